@@ -42,6 +42,7 @@ public class ANEAndroidContext extends FREContext
 		exportedFunctions.put("devicePackageManager", new DevicePackageManager());
 		exportedFunctions.put("installPackage", new InstallPackage());
 		exportedFunctions.put("contentProvider", new DataProvider());
+		exportedFunctions.put("bluetooth", new Bluetooth());
 		
 		return exportedFunctions;
 	}

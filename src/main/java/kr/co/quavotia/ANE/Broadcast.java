@@ -36,6 +36,7 @@ public class Broadcast implements FREFunction {
 			ANEAndroidContext.mContext = (ANEAndroidContext)context;
 			mActivity = context.getActivity();
 			if (mActivity == null) throw new Exception("activity is null!");
+			mPref = SharedPref.getPref(mActivity);
 			String action = null;
 			Log.e(TAG, "[gear] arg1.len: " + arg1.length);
 			if (arg1.length > 0) action = arg1[0].getAsString();
