@@ -25,7 +25,6 @@ public class InstallPackage implements FREFunction {
 			Log.e(TAG, "apk: " + path);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			act.startActivity(intent);
 		}
 		catch (Exception e) {
