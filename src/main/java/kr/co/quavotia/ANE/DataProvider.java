@@ -37,6 +37,7 @@ public class DataProvider implements FREFunction {
 			obj = FREObject.newObject("");
 		}
 		catch (Exception e) {
+			Log.e(TAG, "err: " + e.getMessage());
 		}
 		
 		return obj;
@@ -53,6 +54,7 @@ public class DataProvider implements FREFunction {
 			password = obj.getString("password");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
     	}
 		Log.i(TAG, "host: " + host + ", id: " + userId);
 		ContentResolver cr = mActivity.getContentResolver();

@@ -48,22 +48,24 @@ public class BluetoothTest
 		assertEquals(Arrays.asList("ANE_EVENT_BT_STATE BT_ENABLE"), awaitEvents(1));
 
 		shadowOf(adapter).setEnabled(true);
+		host.call("bluetooth", true);
+		assertEquals("nothing paired yet", "ANE_EVENT_BT_ERROR bt_unknown_connect", awaitEvents(2).get(1));
+
 		BluetoothDevice scanner = adapter.getRemoteDevice("00:11:22:33:44:55");
 		shadowOf(scanner).setName("KDC200");
 		shadowOf(adapter).setBondedDevices(Collections.singleton(scanner));
 		BluetoothSocket socket = scanner.createRfcommSocketToServiceRecord(UUID.randomUUID());
 		shadowOf(socket).getInputStreamFeeder().write("8801234567890\r\n\rA-42\r".getBytes());
 		host.call("bluetooth", true);
-		assertEquals(Arrays.asList("ANE_EVENT_BT_STATE BT_ENABLE", "ANE_EVENT_BT_STATE CONNECTING",
-				"ANE_EVENT_BT_STATE CONNECTEDKDC200", "ANE_EVENT_BT_MESSAGE 8801234567890",
-				"ANE_EVENT_BT_MESSAGE A-42"), awaitEvents(5));
+		assertEquals(Arrays.asList("ANE_EVENT_BT_STATE CONNECTING", "ANE_EVENT_BT_STATE CONNECTEDKDC200",
+				"ANE_EVENT_BT_MESSAGE 8801234567890", "ANE_EVENT_BT_MESSAGE A-42"), awaitEvents(6).subList(2, 6));
 
 		host.call("bluetooth", false);
-		assertEquals("ANE_EVENT_BT_STATE DISCONNECT", awaitEvents(6).get(5));
+		assertEquals("ANE_EVENT_BT_STATE DISCONNECT", awaitEvents(7).get(6));
 
 		// the scanner's socket is closed now, so the next connect fails
 		host.call("bluetooth", true);
 		assertEquals(Arrays.asList("ANE_EVENT_BT_STATE CONNECTING", "ANE_EVENT_BT_ERROR bt_unknown_connect"),
-				awaitEvents(8).subList(6, 8));
+				awaitEvents(9).subList(7, 9));
 	}
 }

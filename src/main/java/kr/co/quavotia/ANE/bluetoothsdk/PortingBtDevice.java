@@ -293,8 +293,12 @@ public class PortingBtDevice {
 	static void _ConnectDevice() {
 		Log.e(TAG, "_ConnectDevice");
 		BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
-		// Always takes the first bonded device. An empty bonded set throws here, before any
-		// connect is attempted.
+		// Always takes the first bonded device. With none bonded, the host gets bt_unknown_connect
+		// and no connect is attempted.
+		if (btAdapter.getBondedDevices().isEmpty()) {
+			_CallbackMessage(INDEX_ERROR, "bt_unknown_connect");
+			return;
+		}
 		BluetoothDevice pairedDevices = (BluetoothDevice) btAdapter.getBondedDevices().toArray()[0];
 		mConnectedDevice = mBluetoothAdapter.getRemoteDevice(pairedDevices.getAddress());
 		
