@@ -92,7 +92,7 @@ public class Bluetooth implements FREFunction
 		case 0:
 			try
 			{
-				((ANEAndroidContext) mFREContext).dispatchStatusEventAsync(ANEAndroidContext.ANE_EVENT_BT_MESSAGE, _message);
+				mFREContext.dispatchStatusEventAsync(ANEAndroidContext.ANE_EVENT_BT_MESSAGE, _message);
 			}
 			catch (Exception e)
 			{
@@ -102,7 +102,7 @@ public class Bluetooth implements FREFunction
 		case 1:
 			try
 			{
-				((ANEAndroidContext) mFREContext).dispatchStatusEventAsync(ANEAndroidContext.ANE_EVENT_BT_STATE, _message);
+				mFREContext.dispatchStatusEventAsync(ANEAndroidContext.ANE_EVENT_BT_STATE, _message);
 			}
 			catch (Exception e)
 			{
@@ -112,7 +112,7 @@ public class Bluetooth implements FREFunction
 		case 2:
 			try
 			{
-				((ANEAndroidContext) mFREContext).dispatchStatusEventAsync(ANEAndroidContext.ANE_EVENT_BT_ERROR, _message);
+				mFREContext.dispatchStatusEventAsync(ANEAndroidContext.ANE_EVENT_BT_ERROR, _message);
 			}
 			catch (Exception e)
 			{

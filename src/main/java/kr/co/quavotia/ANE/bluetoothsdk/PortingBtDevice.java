@@ -184,7 +184,7 @@ public class PortingBtDevice {
 	public static void SetActivity(Activity _activity, Handler _cbHandler) {
 		Log.e(TAG, "SetActivity");
 		
-		if((mKdcMain == null)) {
+		if(mKdcMain == null) {
 			mKdcMain = new PortingBtDevice();
 		}
 		
