@@ -89,17 +89,16 @@ public class PortingBtDevice {
 					// msg.arg1 carries the chat service state
 					switch (msg.arg1) {
 						// The chat service's state codes differ from this class's STATE_
-						// constants. Its 2 is mapped to STATE_CONNECTING and its 3 to
-						// STATE_CONNECTED.
-						case 2:		// connecting
+						// constants.
+						case KdcBluetoothChatService.STATE_CONNECTING:
 							Log.e(TAG, "STATE_CONNECTED");
 							mState = STATE_CONNECTING;
 							break;
-						case 0:
+						case KdcBluetoothChatService.STATE_NONE:
 						case 1:
 							mState = STATE_IDLE;
 							break;
-						case 5:		// connection failed
+						case KdcBluetoothChatService.STATE_FAILED:
 							Log.e(TAG, "STATE_FAILED");
 							_CallbackMessage(INDEX_ERROR, "bt_unknown_connect");
 							mState = STATE_IDLE;
@@ -107,7 +106,7 @@ public class PortingBtDevice {
 							// while AutoConnect and bIsRunning are both set.
 							mBtChatMsgHandler.postDelayed(mUpdateTimeTask, 5000);
 							break;
-						case 3:		// connected
+						case KdcBluetoothChatService.STATE_CONNECTED:
 							Log.e(TAG, "STATE_CONNECTED");
 							// Cancels any pending retry so a late reconnect does not hit a live
 							// link.
@@ -121,7 +120,7 @@ public class PortingBtDevice {
 							mState = STATE_CONNECTED;
 							break;
 						
-						case 4:		// connection lost
+						case KdcBluetoothChatService.STATE_LOST:
 							KdcSyncData.bIsConnected = false;
 							
 							_CallbackMessage(INDEX_STATE, STATE_MESSAGE_DISCONNECT);
@@ -299,8 +298,8 @@ public class PortingBtDevice {
 			_CallbackMessage(INDEX_ERROR, "bt_unknown_connect");
 			return;
 		}
-		BluetoothDevice pairedDevices = (BluetoothDevice) btAdapter.getBondedDevices().toArray()[0];
-		mConnectedDevice = mBluetoothAdapter.getRemoteDevice(pairedDevices.getAddress());
+		BluetoothDevice pairedDevice = (BluetoothDevice) btAdapter.getBondedDevices().toArray()[0];
+		mConnectedDevice = mBluetoothAdapter.getRemoteDevice(pairedDevice.getAddress());
 		
 		KdcSyncData.mChatService.connect(mConnectedDevice);
 		_CallbackMessage(INDEX_STATE, STATE_MESSAGE_CONNECTING);
