@@ -14,7 +14,7 @@ public class ANEAndroidContext extends FREContext
 	public static final String ANE_EVENT_BT_MESSAGE = "ANE_EVENT_BT_MESSAGE";
 	public static final String ANE_EVENT_BT_STATE = "ANE_EVENT_BT_STATE";
 	public static final String ANE_EVENT_BT_ERROR = "ANE_EVENT_BT_ERROR";
-	public static byte[] receivedBytes1;
+	public static byte[] receivedBytes;
 	public static int byteLength;
 	
 	public static ANEAndroidContext mContext = null;
@@ -49,8 +49,8 @@ public class ANEAndroidContext extends FREContext
 	
 	public static void sendDispatch(String eventName, String result)
 	{
-		receivedBytes1 = result.getBytes();
-		byteLength = receivedBytes1.length;
+		receivedBytes = result.getBytes();
+		byteLength = receivedBytes.length;
 		if (mContext != null)
 			mContext.dispatchStatusEventAsync(eventName, result);
 	}

@@ -97,7 +97,7 @@ public class Broadcast implements FREFunction {
 				if (action.equals("com.quavotia.fmbtouch.receive.pushmessage")) {
 					message = bundle.getString("parameter");
 					Log.e(TAG, "[Android] got boardId: " + message);
-					ANEAndroidContext.receivedBytes1 = message.getBytes();
+					ANEAndroidContext.receivedBytes = message.getBytes();
 					ANEAndroidContext.byteLength = message.getBytes().length;
 					ANEAndroidContext.sendDispatch("BROADCAST_MESSAGE_RECEIVED", message);
 				}
@@ -105,7 +105,7 @@ public class Broadcast implements FREFunction {
 					if (bundle.containsKey("com.quavotia.fmbtouch.notification.service.alive.result")) {
 					    message = bundle.getString("com.quavotia.fmbtouch.notification.service.alive.result");
 					    Log.e(TAG, "Noti Service Alive: " + message);
-					    ANEAndroidContext.receivedBytes1 = message.getBytes();
+					    ANEAndroidContext.receivedBytes = message.getBytes();
 					    ANEAndroidContext.byteLength = message.getBytes().length;
 					    ANEAndroidContext.sendDispatch("BROADCAST_RECEIVE_SERVICE_ALIVE", message);
 					}

@@ -23,11 +23,11 @@ public class DeviceInfo implements FREFunction {
 			Activity act = context.getActivity();
 			if (act == null) throw new Exception("activity is null!");
 			if (arg1.length <= 0) throw new Exception("error #03");
-			String s1 = arg1[0].getAsString();
-			if (s1.equals("serialId")) {
+			String type = arg1[0].getAsString();
+			if (type.equals("serialId")) {
 				result = getSerialId(act);
 			}
-			else if (s1.equals("phoneNumber")) {
+			else if (type.equals("phoneNumber")) {
 				result = getPhoneNumber(act);
 			}
 			obj = FREObject.newObject(result);

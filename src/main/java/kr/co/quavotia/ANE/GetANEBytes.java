@@ -19,7 +19,7 @@ public class GetANEBytes implements FREFunction {
 			FREByteArray bytes = FREByteArray.newByteArray();
 			bytes.setProperty("length", FREObject.newObject(ANEAndroidContext.byteLength));
 			bytes.acquire();
-			bytes.getBytes().put(ANEAndroidContext.receivedBytes1, 0, ANEAndroidContext.byteLength);
+			bytes.getBytes().put(ANEAndroidContext.receivedBytes, 0, ANEAndroidContext.byteLength);
 			bytes.release();
 			obj = bytes;
 		}
